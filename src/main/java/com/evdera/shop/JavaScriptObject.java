@@ -201,7 +201,7 @@ public class JavaScriptObject {
 			String ispwd = jsonObject.getString("密码类型");
 			String type = jsonObject.getString("键盘类型");
 			myDialogBuilder = myDialog();
-			myDialogBuilder.setEtClick(Integer.parseInt(name), null, hint, ispwd.equals("是") ? 1 : 0);
+			myDialogBuilder.setEtClick(Integer.parseInt(name), jsonObject.optString("内容"), hint, ispwd.equals("是") ? 1 : 0);
 			editList.add(Integer.parseInt(name));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -220,11 +220,11 @@ public class JavaScriptObject {
 			myDialogBuilder.setBtnClick(name, style, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String messge = "{\"按钮\":\"" + name + "\"";
+					String messge = "{\"按钮\":" + JSONObject.quote(name);
 					for (int i = 0; i < editList.size(); i++) {
 						EditText et_passwd = (EditText) myDialogBuilder.getDialogView().findViewById(editList.get(i) + 100);
 						String em = et_passwd.getText().toString();
-						messge += ",\"" + editList.get(i) + "\":\"" + et_passwd.getText().toString() + "\"";
+						messge += ",\"" + editList.get(i) + "\":" + JSONObject.quote(em);
 					}
 					messge += "}";
 					webToJs(ConstantUtlis.WEBTOJS_ALERT, messge);

@@ -48,14 +48,14 @@ public class JobsTest {
 		bridge = (JavaScriptObject) shadowOf(webView).getJavascriptInterface("android");
 	}
 
-	// 本机服务器：路径/ok回答状态成功，其余失败
+	// 本机服务器：/ok回答成功，/500回答错误网页，其余失败
 	private String server() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			received = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1");
-			String state = exchange.getRequestURI().getPath().equals("/ok") ? "成功" : "失败";
-			byte[] reply = ("{\"状态\":\"" + state + "\"}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, reply.length);
+			String path = exchange.getRequestURI().getPath();
+			byte[] reply = (path.equals("/500") ? "<html>" : "{\"状态\":\"" + (path.equals("/ok") ? "成功" : "失败") + "\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(path.equals("/500") ? 500 : 200, reply.length);
 			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
@@ -126,12 +126,12 @@ public class JobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("登录", dialog.<TextView>findViewById(R.id.tv_title).getText().toString());
 		assertEquals("请输入", dialog.<TextView>findViewById(R.id.tv_content).getText().toString());
-		dialog.<TextView>findViewById(101).setText("pw");
+		dialog.<TextView>findViewById(101).setText("p\"w");
 		dialog.<TextView>findViewById(102).setText("7");
 		TextView ok = (TextView) dialog.<ViewGroup>findViewById(R.id.ll_btn).getChildAt(0);
 		assertEquals(Color.RED, ok.getCurrentTextColor());
 		ok.performClick();
-		assertEquals("javascript:alertResult('{\"按钮\":\"确定\",\"1\":\"pw\",\"2\":\"7\"}')", page());
+		assertEquals("javascript:alertResult('{\"按钮\":\"确定\",\"1\":\"p\\\\\"w\",\"2\":\"7\"}')", page());
 		assertFalse(dialog.isShowing());
 		bridge.alertShow("{\"标题\":\"\",\"内容\":\"\",\"默认按钮\":\"好\"}");
 		dialog = ShadowDialog.getLatestDialog();
@@ -157,8 +157,7 @@ public class JobsTest {
 		page();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-		Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
 		for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(50);// 等待loopj回到主线程
 			page();
@@ -174,6 +173,8 @@ public class JobsTest {
 		assertTrue(received.contains("filename=\"portrait.jpg\""));
 		assertEquals("javascript:uploadportraitResult('{\"状态\":\"成功\"}')", page());
 		upload(url + "/no");
+		assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
+		upload(url + "/500");
 		assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
 		upload("http://127.0.0.1:1/");
 		assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());

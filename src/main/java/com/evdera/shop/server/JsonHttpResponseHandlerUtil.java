@@ -69,7 +69,7 @@ public class JsonHttpResponseHandlerUtil extends JsonHttpResponseHandler {
 			MLoading.unShowLoading((Activity) mContext);
 		}
 		try {
-			if (response.getString("状态").equals("成功")) {
+			if ("成功".equals(response.optString("状态"))) {
 				requestSuccess(response);
 			} else {
 				requestSuccessOther(response);
@@ -85,6 +85,12 @@ public class JsonHttpResponseHandlerUtil extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         requestFailure();
     }
+
+	// 非JSON的错误回复
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		requestFailure();
+	}
 	
 	@Override
     public void onCancel() {
