@@ -253,9 +253,9 @@ public class JavaScriptObject {
 			String btnName = jsonObject.getString("默认按钮");
 			myDialogBuilder = myDialog();
 			if (!content.equals("")) {
-				myDialogBuilder.withContene(content);
+				myDialogBuilder.withContent(content);
 			}
-			myDialogBuilder.withTitie(name);
+			myDialogBuilder.withTitle(name);
 			myDialogBuilder.setCancelable(false);
 			myDialogBuilder.setBtnClick(btnName, 0, new View.OnClickListener() {
 				@Override

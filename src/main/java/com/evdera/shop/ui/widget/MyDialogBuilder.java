@@ -44,11 +44,11 @@ public class MyDialogBuilder extends Dialog {
 		}
 	}
 
-	public void withTitie(String title) {
+	public void withTitle(String title) {
 		((TextView) dialogView.findViewById(R.id.tv_title)).setText(title);
 	}
 
-	public void withContene(String content) {
+	public void withContent(String content) {
 		TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
 		tvContent.setText(content);
 		tvContent.setVisibility(View.VISIBLE);
