@@ -220,14 +220,14 @@ public class JavaScriptObject {
 			myDialogBuilder.setBtnClick(name, style, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String messge = "{\"按钮\":" + JSONObject.quote(name);
+					String result = "{\"按钮\":" + JSONObject.quote(name);
 					for (int i = 0; i < editList.size(); i++) {
-						EditText et_passwd = (EditText) myDialogBuilder.getDialogView().findViewById(editList.get(i) + 100);
-						String em = et_passwd.getText().toString();
-						messge += ",\"" + editList.get(i) + "\":" + JSONObject.quote(em);
+						EditText editText = (EditText) myDialogBuilder.getDialogView().findViewById(editList.get(i) + 100);
+						String em = editText.getText().toString();
+						result += ",\"" + editList.get(i) + "\":" + JSONObject.quote(em);
 					}
-					messge += "}";
-					webToJs(ConstantUtlis.WEBTOJS_ALERT, messge);
+					result += "}";
+					webToJs(ConstantUtlis.WEBTOJS_ALERT, result);
 					myDialogBuilder.dismiss();
 					myDialogBuilder = null;
 					editList.clear();

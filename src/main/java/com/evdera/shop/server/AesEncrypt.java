@@ -9,9 +9,9 @@ public class AesEncrypt {
 		String AESData = null;
 		try {
 
-			String aesAppid = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
+			String encoded = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
 
-			AESData = AES256.encrypt(aesAppid, AES_ENCRY_KEY);
+			AESData = AES256.encrypt(encoded, AES_ENCRY_KEY);
 
 		} catch (Exception e) {
 			Log.e("base64加密错误", "：" + e);
