@@ -222,9 +222,8 @@ public class JavaScriptObject {
 				public void onClick(View v) {
 					String result = "{\"按钮\":" + JSONObject.quote(name);
 					for (int i = 0; i < editList.size(); i++) {
-						EditText editText = (EditText) myDialogBuilder.getDialogView().findViewById(editList.get(i) + 100);
-						String em = editText.getText().toString();
-						result += ",\"" + editList.get(i) + "\":" + JSONObject.quote(em);
+						EditText editText = myDialogBuilder.getDialogView().findViewById(editList.get(i) + 100);
+						result += ",\"" + editList.get(i) + "\":" + JSONObject.quote(editText.getText().toString());
 					}
 					result += "}";
 					webToJs(ConstantUtlis.WEBTOJS_ALERT, result);
@@ -273,11 +272,9 @@ public class JavaScriptObject {
 	private Handler inHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int index = msg.what;
-			String data = (String) msg.obj;
-			switch (index) {
+			switch (msg.what) {
 			case SHOWDIALOG:
-				showDialog(data);
+				showDialog((String) msg.obj);
 				break;
 			case CLEARCACHE:
 				clearWebViewCache();

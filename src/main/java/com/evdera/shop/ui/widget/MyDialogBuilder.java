@@ -25,8 +25,8 @@ public class MyDialogBuilder extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogView = View.inflate(context, R.layout.dialog_my, null);
-		llEdit = (LinearLayout) dialogView.findViewById(R.id.ll_edit);
-		llBtn = (LinearLayout) dialogView.findViewById(R.id.ll_btn);
+		llEdit = dialogView.findViewById(R.id.ll_edit);
+		llBtn = dialogView.findViewById(R.id.ll_btn);
 		setContentView(dialogView);
 	}
 
@@ -49,7 +49,7 @@ public class MyDialogBuilder extends Dialog {
 	}
 
 	public void withContent(String content) {
-		TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
+		TextView tvContent = dialogView.findViewById(R.id.tv_content);
 		tvContent.setText(content);
 		tvContent.setVisibility(View.VISIBLE);
 	}
