@@ -64,7 +64,7 @@ public class JsonHttpResponseHandlerUtil extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.e("HttpResponse", "onStart");
+		Log.e("HttpResponse", "onSuccess");
 		if (isLoading) {
 			MLoading.unShowLoading((Activity) mContext);
 		}
