@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -73,7 +74,7 @@ public class JobsTest {
 	private void refuse() {
 		page();
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] { -1 });
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
 	}
 
 	@Test
@@ -86,7 +87,7 @@ public class JobsTest {
 	@Test
 	public void clearCacheEmptiesFolders() throws Exception {
 		File cache = new File(activity.getCacheDir(), "a");
-		File webview = new File(activity.getDir("webview", 0), "b");
+		File webview = new File(activity.getDir("webview", Activity.MODE_PRIVATE), "b");
 		assertTrue(cache.createNewFile() && webview.createNewFile());
 		bridge.clearcache("x");
 		assertEquals("javascript:clearcacheResult('{\"状态\":\"成功\"}')", page());
