@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // 从MainActivity启动，经页面桥完成各项工作
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ShopTest {
 
 	private String received;// 服务器收到的请求
 	private MainActivity activity;
